@@ -1,0 +1,113 @@
+package com.obratec.ezloading.Fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obratec.ezloading.Other.AppConfig;
+import com.obratec.ezloading.R;
+import com.obratec.ezloading.Response.Vehicle_Response;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows the vehicle at index 2 of the server's vehicle list: name, charges, per-km rate and image.
+ */
+public class Vehicle_ThreeFragment extends Fragment {
+    View view;
+    ImageView img_one;
+    TextView tv_vehiclename, tv_rate, tv_helpercharge, tv_insuranceCharge, tv_rate_per_km;
+
+    public Vehicle_ThreeFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        view = inflater.inflate(R.layout.fragment_vehicle__three, container, false);
+        img_one = view.findViewById(R.id.img_one);
+        tv_vehiclename = view.findViewById(R.id.tv_vehiclenames);
+        tv_rate = view.findViewById(R.id.tv_rate);
+        tv_helpercharge = view.findViewById(R.id.tv_helpercharge);
+        tv_insuranceCharge = view.findViewById(R.id.tv_insuranceCharge);
+        tv_rate_per_km = view.findViewById(R.id.tv_rate_per_km);
+        VehicleList();
+
+        return view;
+    }
+
+    private void VehicleList() {
+        // No progress dialog is shown. The text and image keep their layout defaults until the
+        // response sets them.
+        AppConfig.loadInterface().VehicleList().enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    try {
+                        String strGetResponse = response.body().string();
+                        JSONObject jsonObjectResponse = new JSONObject(strGetResponse);
+                        String str_status = jsonObjectResponse.getString("status");
+                        System.out.println("Vehicle__list" + jsonObjectResponse);
+                        // Views change only for status "1". If "status" is absent, getString
+                        // throws JSONException, which is caught below.
+                        if (str_status.equals("1")) {
+                            Gson gson = new Gson();
+                            Vehicle_Response vehicle_response = gson.fromJson(strGetResponse, Vehicle_Response.class);
+
+                            // Fixed index 2, so the list needs at least three entries. A shorter
+                            // list throws IndexOutOfBoundsException, which neither catch below
+                            // handles. The One and Two fragments use indexes 0 and 1 of the same
+                            // response.
+                            tv_vehiclename.setText(vehicle_response.getResult().get(2).getCarName());
+                            // Each value is concatenated as received. For example, a min charge of
+                            // 400 reads "Vehicle Charge - ₹ 400".
+                            tv_rate.setText("Vehicle Charge - ₹ " + vehicle_response.getResult().get(2).getMinCharge());
+                            tv_helpercharge.setText("Helper Charge - ₹ " + vehicle_response.getResult().get(2).getPerHelperCharge());
+                            tv_insuranceCharge.setText("Insurance Charge - ₹ " + vehicle_response.getResult().get(2).getInsurancePolicyCharge());
+                            tv_rate_per_km.setText("Rate Per Km - ₹ " + vehicle_response.getResult().get(2).getRatePerKm());
+
+                            // A separate try keeps an exception from the image load from affecting
+                            // the text fields. Load errors fall back to ace_select.
+                            try {
+                                Picasso.with(getActivity()).load(vehicle_response.getResult().get(2).getImage())
+                                        .error(R.drawable.ace_select).into(img_one);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            // A failed call only shows a toast; nothing in the views changes.
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toast.makeText(getContext(), "Please check connection", Toast.LENGTH_SHORT).show();
+                t.printStackTrace();
+            }
+        });
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.obratec.ezloading.Other;
+
+import com.obratec.ezloading.Connection.LoadInterface;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class AppConfig {
+    private static LoadInterface loadInterface;
+    private static Retrofit retrofit;
+
+  /**
+   * Lazy and unsynchronised. Two threads calling this at the same moment may each build a
+   * Retrofit, and the last assignment wins.
+   */
+  private static Retrofit getClient() {
+    if (retrofit == null) {
+            new OkHttpClient.Builder().connectTimeout(1000, TimeUnit.SECONDS).readTimeout(1000, TimeUnit.SECONDS).build();
+            // Retrofit requires the base URL to end with "/". Endpoint paths in LoadInterface are
+            // resolved against it.
+            retrofit = new Retrofit.Builder().baseUrl("https://api.example/").addConverterFactory(GsonConverterFactory.create()).build();
+        }
+        return retrofit;
+    }
+
+    /**
+     * The service proxy is created once and reused for every later call.
+     */
+    public static LoadInterface loadInterface() {
+        if (loadInterface == null) {
+            loadInterface = getClient().create(LoadInterface.class);
+        }
+        return loadInterface;
+    }
+}
