@@ -231,7 +231,8 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
         img_date.setOnClickListener(this);
 
         // The booking date and time are captured when the screen opens, as "yyyy-MM-dd" and
-        // 24-hour "HH:mm" (for example "14:05"). These are the values that validation() sends.
+        // 24-hour "HH:mm" (for example "14:05"). validation() sends them where the pickers
+        // set no strday or strdate.
         Date c = Calendar.getInstance().getTime();
         System.out.println("Current time => " + c);
 
@@ -241,6 +242,7 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
 
         Calendar calender = Calendar.getInstance();
         strcurrentTime = new SimpleDateFormat("HH:mm").format(calender.getTime());
+        strdate = null;
 
 
     }
@@ -388,6 +390,8 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
 
         String GetDiscription = edtpacketd.getText().toString();
         String strfare = totalfare_home.getText().toString();
+        if (strday != null) formattedDate = strday;
+        if (strdate != null) strcurrentTime = strdate;
 
         if (GetPacket == null) {
 

@@ -138,6 +138,7 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
         img_call.setOnClickListener(this);
         btn_usercancel.setOnClickListener(this);
         btnlocate.setOnClickListener(this);
+        tv_view.setOnClickListener(this);
 
     }
     private void findID(){
@@ -160,6 +161,9 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
         ci_driver_image=(CircleImageView)findViewById(R.id.ci_driver_image);
         tv_otp =(TextView)findViewById(R.id.tv_otp);
         btnlocate = (Button)findViewById(R.id.getlocation);
+        tvDistance = (TextView)findViewById(R.id.tv_distance);
+        tvDuration = (TextView)findViewById(R.id.tv_duration);
+        tvDuration_Ext = (TextView)findViewById(R.id.tv_duration_ext);
 
 
     }
@@ -294,17 +298,19 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
 
     /**
      * Request handling waits for the map, because getRequestDetail and GetProfile add markers to
-     * mMap, which is null before this point.
+     * mMap, which is null before this point. The current location, the start of the route's
+     * first leg, is read here too.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        getCurrentLocation();
 
-        // A stored message longer than 5 characters counts as present.
+        // A stored message longer than 5 characters counts as present. It is read, then cleared.
         if (MySharedPref.getData(getApplicationContext(), "message", "").length()>5) {
-            MySharedPref.saveData(getApplicationContext(), "message", null);
             System.out.println("---------------sessen aya-----------------");
             getRequst();
+            MySharedPref.saveData(getApplicationContext(), "message", null);
 
 
         }else if (getIntent().getExtras() != null) {
@@ -610,17 +616,17 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
 
 
     /**
-     * Returns the distance in kilometres. The angle is scaled by an earth radius of 3958.75 miles
-     * and then by 1.60934. For a pure north-south step of 0.001 degrees, c is about 1.745e-5 rad,
-     * which gives 0.0691 miles, or about 0.111 km.
+     * Returns the great-circle (haversine) distance in kilometres. The angle is scaled by an earth
+     * radius of 3958.75 miles and then by 1.60934. For a pure north-south step of 0.001 degrees, c
+     * is about 1.745e-5 rad, which gives 0.0691 miles, or about 0.111 km; one degree of longitude
+     * at 20 degrees north gives about 104.5 km.
      */
     public static double distFrom(double lat1, double lng1, double lat2, double lng2) {
         double earthRadius = 3958.75;
         double dLat = Math.toRadians(lat2-lat1);
         double dLng = Math.toRadians(lng2-lng1);
-        double a = Math.pow(Math.sin(dLat/2), 2) + Math.pow(Math.sin(dLng/2), 2);
-        Math.cos(Math.toRadians(lat1));
-        Math.cos(Math.toRadians(lat2));
+        double a = Math.pow(Math.sin(dLat/2), 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng/2), 2);
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1-a));
         double dist = earthRadius * c;
 

@@ -21,8 +21,8 @@ public class AppConfig {
     if (retrofit == null) {
             new OkHttpClient.Builder().connectTimeout(1000, TimeUnit.SECONDS).readTimeout(1000, TimeUnit.SECONDS).build();
             // Retrofit requires the base URL to end with "/". Endpoint paths in LoadInterface are
-            // resolved against it.
-            retrofit = new Retrofit.Builder().baseUrl("https://api.example/").addConverterFactory(GsonConverterFactory.create()).build();
+            // resolved against it. The system property ezloading.base_url may point it elsewhere.
+            retrofit = new Retrofit.Builder().baseUrl(System.getProperty("ezloading.base_url", "https://api.example/")).addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofit;
     }
