@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
@@ -51,11 +49,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void logInWithEmptyFieldsThenWrongThenRightPassword() throws Exception {
         MySharedPref.saveData(app, "regId", "reg-1");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(18.5);
-        here.setLongitude(73.8);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        locatedAt(18.5, 73.8);
         Login login = start(Login.class, null);
         click(login, R.id.btn_login);
         assertEquals("Please Enter Email or Mobile", error(login, R.id.et_email));

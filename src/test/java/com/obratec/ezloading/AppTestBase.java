@@ -3,10 +3,15 @@ package com.obratec.ezloading;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -86,6 +91,16 @@ public abstract class AppTestBase {
 
     protected static void loggedIn() {
         MySharedPref.saveData(RuntimeEnvironment.getApplication(), "ldata", "{\"id\":\"7\",\"username\":\"Asha\"}");
+    }
+
+    /** A GPS fix that the app may read. */
+    protected static void locatedAt(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -185,11 +182,7 @@ public class TrackingTest extends AppTestBase {
 
     @Test
     public void acceptedBookingShowsRouteDriverAndCodeAndCanBeCancelled() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(18.50);
-        here.setLongitude(73.80);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        locatedAt(18.50, 73.80);
         final TrackingActivity tracking = track(payload("booking Accept"));
         final GoogleMap map = map(tracking);
         waitFor(() -> map.getMarkers().size() == 3 && "12.5 km".equals(text(tracking, R.id.tv_distance)));
