@@ -69,6 +69,8 @@ public class AccountTest extends AppTestBase {
         waitFor(login::isFinishing);
         RecordedRequest sent = request("login");
         assertEquals("asha@example.com", sent.getRequestUrl().queryParameter("email"));
+        assertNull(sent.getRequestUrl().queryParameter("password"));
+        assertEquals("password=secret1", sent.getBody().readUtf8());
         assertEquals("reg-1", sent.getRequestUrl().queryParameter("register_id"));
         assertEquals("18.5", sent.getRequestUrl().queryParameter("lat"));
         assertEquals("73.8", sent.getRequestUrl().queryParameter("lon"));
@@ -126,6 +128,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(OTP.class.getName(), next(signup).getComponent().getClassName());
         assertEquals("12", MySharedPref.getData(app, "userID", null));
         assertEquals("9876543210", request("signup").getRequestUrl().queryParameter("mobile"));
+        assertEquals("password=secret1", request("signup").getBody().readUtf8());
     }
 
     @Test

@@ -7,6 +7,8 @@ import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -21,19 +23,22 @@ public interface LoadInterface {
                                            @Query("destinations") String destination,
                                            @Query("key") String keys);
 
+    // Passwords go in the form body, never in the URL that servers and proxies log.
+    @FormUrlEncoded
     @POST("ez1/webservice/signup")
     Call<ResponseBody> signup(@Query("username") String username,
                               @Query("email") String email,
                               @Query("mobile") String mobile,
-                              @Query("password") String password,
+                              @Field("password") String password,
                               @Query("register_id") String register_id,
                               @Query("lat") String latitude,
                               @Query("lon") String longiude,
                               @Query("type") String type);
 
+    @FormUrlEncoded
     @POST("ez1/webservice/login")
     Call<ResponseBody> Login(@Query("email") String email,
-                             @Query("password") String password,
+                             @Field("password") String password,
                              @Query("register_id") String register_id,
                              @Query("lat") String latitude,
                              @Query("lon") String longiude,
@@ -110,10 +115,11 @@ public interface LoadInterface {
                                       @Query("km") String Km,
                                       @Query("vehicle_type") String vehicleType);
 
+    @FormUrlEncoded
     @POST("ez1/webservice/change_password")
     Call<ResponseBody> changepassword(@Query("user_id") String user_id,
-                                      @Query("old_password") String old_password,
-                                      @Query("password") String password);
+                                      @Field("old_password") String old_password,
+                                      @Field("password") String password);
 
     @GET("ez1/webservice/get_user_ongoing_order")
     Call<ResponseBody> futurelist(@Query("user_id") String userId);
