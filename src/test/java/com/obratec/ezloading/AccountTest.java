@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.obratec.ezloading.Activity.ForgetPassword_Activity;
 import com.obratec.ezloading.Activity.Home;
@@ -107,6 +108,11 @@ public class AccountTest extends AppTestBase {
         type(signup, R.id.et_password, "secret1");
         type(signup, R.id.et_confpassword, "secret2");
         assertEquals("Please Enter Confirm Password", error(signup, R.id.et_confpassword));
+        click(signup, R.id.checkbok);
+        ((EditText) signup.findViewById(R.id.et_confpassword)).setError(null);
+        click(signup, R.id.btn_signup);
+        assertEquals("Please Enter Confirm Password", error(signup, R.id.et_confpassword));
+        click(signup, R.id.checkbok);
         type(signup, R.id.et_confpassword, "secret1");
         click(signup, R.id.btn_signup);
         assertEquals("Please Accept term's and condition's", ShadowToast.getTextOfLatestToast());

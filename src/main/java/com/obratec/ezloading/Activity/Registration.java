@@ -167,6 +167,9 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
         } else if (strConf_EMAIL.equalsIgnoreCase("") || (strConf_EMAIL == null)) {
             Toast.makeText(this, "Please Enter Field", Toast.LENGTH_SHORT).show();
 
+        } else if (!strConf_EMAIL.equals(strpassword)) {
+            et_confpassword.setError("Please Enter Confirm Password");
+
         } else if (checkbok.isChecked()) {
             // "" + latitude turns the double into text, such as "12.5", or "0.0" when no fix was
             // taken.
