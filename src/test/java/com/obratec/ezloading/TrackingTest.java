@@ -26,7 +26,11 @@ import com.obratec.ezloading.Activity.Bill;
 import com.obratec.ezloading.Activity.Home;
 import com.obratec.ezloading.Activity.MyBookings;
 import com.obratec.ezloading.Activity.TrackingActivity;
+import com.obratec.ezloading.Adapter.Preivous_Adapter;
+import com.obratec.ezloading.Model.Previous_Result;
 import com.obratec.ezloading.Other.MySharedPref;
+import com.obratec.ezloading.Response.Previous_response;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -160,6 +164,13 @@ public class TrackingTest extends AppTestBase {
         Intent bill = next(bookings);
         assertEquals(Bill.class.getName(), bill.getComponent().getClassName());
         assertEquals("3", bill.getStringExtra("request_ID"));
+
+        List<Previous_Result> swapped = new Gson().fromJson(answers.get("get_user_complete_order"), Previous_response.class).getResult();
+        swapped.add(swapped.remove(0));
+        ((Preivous_Adapter) list.getAdapter()).updateList(swapped);
+        View reused = row(list, 0);
+        assertEquals("Bill No. - EZ1004", text(reused, R.id.tv_bill_no));
+        assertEquals(View.GONE, reused.findViewById(R.id.btn_pay).getVisibility());
     }
 
     @Test

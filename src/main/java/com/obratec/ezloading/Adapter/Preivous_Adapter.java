@@ -39,11 +39,14 @@ public class Preivous_Adapter extends RecyclerView.Adapter<Preivous_Adapter.View
     public void onBindViewHolder(final Preivous_Adapter.ViewHolder holder, int position) {
 
 
+        // A recycled row keeps the other order's buttons, so each branch hides the one it doesn't show.
         if (task.get(position).getPaymentStatus().equals("Pending")){
             holder.btn_pay.setVisibility(View.VISIBLE);
+            holder.btn_paid.setVisibility(View.GONE);
         }
         else {
             holder.btn_paid.setVisibility(View.VISIBLE);
+            holder.btn_pay.setVisibility(View.GONE);
         }
 
         if ("CASE".equals(task.get(position).getPaymentType())){
