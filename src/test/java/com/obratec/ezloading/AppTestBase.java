@@ -28,11 +28,14 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import retrofit2.Retrofit;
 
 /**
  * Runs the app under Robolectric against a MockWebServer that answers each path with the body
@@ -79,6 +84,28 @@ public abstract class AppTestBase {
     @After
     public void stopServer() throws Exception {
         server.shutdown();
+    }
+
+    /** From now on the server holds every call until the latch is released, then drops it unanswered. */
+    protected CountDownLatch failLater() {
+        final CountDownLatch release = new CountDownLatch(1);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                requests.add(request);
+                release.await();
+                return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+            }
+        });
+        return release;
+    }
+
+    /** Runs the main looper until every call to the server has ended and its callback has run. */
+    protected static void settled() throws Exception {
+        Field field = AppConfig.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        final OkHttpClient client = (OkHttpClient) ((Retrofit) field.get(null)).callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
     protected static String ok(String result) {

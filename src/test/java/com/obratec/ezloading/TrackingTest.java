@@ -37,13 +37,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.HttpUrl;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +140,17 @@ public class TrackingTest extends AppTestBase {
         waitFor(() -> "OTP - 4821".equals(text(tracking, R.id.tv_otp)));
         assertTrue(shown(tracking, R.id.tv_otp));
         assertTrue(shown(tracking, R.id.btn_usercancel));
+    }
+
+    @Test
+    public void bookingListsFailingAfterTheScreenHasGoneShowNothing() throws Exception {
+        CountDownLatch release = failLater();
+        ActivityController<MyBookings> screen = Robolectric.buildActivity(MyBookings.class).setup();
+        click(screen.get(), R.id.btn_completed);
+        screen.pause().stop().destroy();
+        release.countDown();
+        settled();
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -32,11 +32,14 @@ import com.obratec.ezloading.Other.MySharedPref;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.HttpUrl;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +108,26 @@ public class TripTest extends AppTestBase {
         assertEquals(Estimate_BookLater.class.getName(), next(home).getComponent().getClassName());
         click(home, R.id.btn_bookings);
         assertEquals(MyBookings.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void vehiclesLeftOutOfTheListOrFailingAfterHomeHasGoneLeaveTheRatesBlank() throws Exception {
+        loggedIn();
+        answers.put("car_list", ok("[]"));
+        ActivityController<Home> screen = Robolectric.buildActivity(Home.class).setup();
+        Home home = screen.get();
+        click(home, R.id.btn_bolero);
+        click(home, R.id.btn_tata);
+        settled();
+        assertEquals("", text(home, R.id.tv_vehiclenames));
+        assertEquals("", text(home, R.id.tv_rate));
+
+        CountDownLatch release = failLater();
+        click(home, R.id.btn_ace);
+        click(home, R.id.btn_tata);
+        screen.pause().stop().destroy();
+        release.countDown();
+        settled();
     }
 
     @Test

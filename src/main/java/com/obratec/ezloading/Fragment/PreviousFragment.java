@@ -115,7 +115,9 @@ public class PreviousFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
                 t.printStackTrace();
-                Toast.makeText(getActivity(), "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
+                // After the user has left the screen the fragment has no activity to show it in.
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -64,16 +64,15 @@ public class Vehicle_OneFragment extends Fragment {
                         JSONObject jsonObjectResponse = new JSONObject(strGetResponse);
                         String str_status = jsonObjectResponse.getString("status");
                         System.out.println("Vehicle__list" + jsonObjectResponse);
-                        // Only status "1" updates the views. A missing "status" key throws
-                        // JSONException, caught below.
-                        if (str_status.equals("1")) {
+                        // Only status "1" with the vehicle at index 0 updates the views. A missing
+                        // "status" or "result" throws JSONException, caught below.
+                        if (str_status.equals("1") && jsonObjectResponse.getJSONArray("result").length() > 0) {
                             Gson gson = new Gson();
                             Vehicle_Response vehicle_response = gson.fromJson(strGetResponse, Vehicle_Response.class);
 
                             // Fixed index 0. The Two and Three fragments read 1 and 2 from the
                             // same endpoint, so server order decides which vehicle each shows. An
-                            // empty list throws IndexOutOfBoundsException, which neither catch
-                            // below handles.
+                            // empty list leaves the views at their layout defaults.
                             tv_vehiclename.setText(vehicle_response.getResult().get(0).getCarName());
                             // Values are appended as returned. For example, a min charge of 250
                             // shows "Vehicle Charge - ₹ 250".
@@ -102,7 +101,9 @@ public class Vehicle_OneFragment extends Fragment {
             // On failure only a toast appears; the views stay at their layout defaults.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(getContext(), "Please check connection", Toast.LENGTH_SHORT).show();
+                // A fragment that has left its screen has no context to show the toast in.
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Please check connection", Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
             }
         });

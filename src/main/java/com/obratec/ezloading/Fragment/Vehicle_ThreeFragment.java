@@ -66,16 +66,15 @@ public class Vehicle_ThreeFragment extends Fragment {
                         JSONObject jsonObjectResponse = new JSONObject(strGetResponse);
                         String str_status = jsonObjectResponse.getString("status");
                         System.out.println("Vehicle__list" + jsonObjectResponse);
-                        // Views change only for status "1". If "status" is absent, getString
-                        // throws JSONException, which is caught below.
-                        if (str_status.equals("1")) {
+                        // Views change only for status "1" with the vehicle at index 2. If "status"
+                        // or "result" is absent, JSONException is thrown and caught below.
+                        if (str_status.equals("1") && jsonObjectResponse.getJSONArray("result").length() > 2) {
                             Gson gson = new Gson();
                             Vehicle_Response vehicle_response = gson.fromJson(strGetResponse, Vehicle_Response.class);
 
-                            // Fixed index 2, so the list needs at least three entries. A shorter
-                            // list throws IndexOutOfBoundsException, which neither catch below
-                            // handles. The One and Two fragments use indexes 0 and 1 of the same
-                            // response.
+                            // Fixed index 2, so the list needs at least three entries; a shorter
+                            // list leaves the views as they are. The One and Two fragments use
+                            // indexes 0 and 1 of the same response.
                             tv_vehiclename.setText(vehicle_response.getResult().get(2).getCarName());
                             // Each value is concatenated as received. For example, a min charge of
                             // 400 reads "Vehicle Charge - ₹ 400".
@@ -104,7 +103,9 @@ public class Vehicle_ThreeFragment extends Fragment {
             // A failed call only shows a toast; nothing in the views changes.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(getContext(), "Please check connection", Toast.LENGTH_SHORT).show();
+                // A fragment that has left its screen has no context to show the toast in.
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Please check connection", Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
             }
         });

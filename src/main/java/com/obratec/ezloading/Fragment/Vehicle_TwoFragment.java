@@ -63,15 +63,15 @@ View view;
                         JSONObject jsonObjectResponse = new JSONObject(strGetResponse);
                         String str_status = jsonObjectResponse.getString("status");
                         System.out.println("Vehicle__list" + jsonObjectResponse);
-                        // Only status "1" fills the fields. A response without "status" throws
-                        // JSONException from getString, caught below.
-                        if (str_status.equals("1")) {
+                        // Only status "1" with the vehicle at index 1 fills the fields. A response
+                        // without "status" or "result" throws JSONException, caught below.
+                        if (str_status.equals("1") && jsonObjectResponse.getJSONArray("result").length() > 1) {
                             Gson gson = new Gson();
                             Vehicle_Response vehicle_response = gson.fromJson(strGetResponse, Vehicle_Response.class);
 
-                            // Fixed index 1, so at least two entries are required. A shorter list
-                            // throws IndexOutOfBoundsException, which neither catch below handles.
-                            // The siblings read indexes 0 and 2 of the same list.
+                            // Fixed index 1, so at least two entries are required; a shorter list
+                            // leaves the fields at their defaults. The siblings read indexes 0 and 2
+                            // of the same list.
                             tv_vehiclename.setText(vehicle_response.getResult().get(1).getCarName());
                             // Values go in unchanged after the label. For example, a per-helper
                             // charge of 100 shows "Helper Charge - ₹ 100".
@@ -100,7 +100,9 @@ View view;
             // On a failed call a toast is shown and the fields keep their defaults.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(getContext(), "Please check connection", Toast.LENGTH_SHORT).show();
+                // A fragment that has left its screen has no context to show the toast in.
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Please check connection", Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
             }
         });
