@@ -61,9 +61,11 @@ public class Controller extends Application{
                                 dialog.cancel();
                                 // The ordering here matters: Home is started first, and then
                                 // System.exit(0) ends the whole process, not just the current
-                                // activity.
+                                // activity. The application context is no activity, so Home needs
+                                // a task of its own, or startActivity throws.
                                 Intent i = new Intent(Controller.this,
                                         Home.class);
+                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
                                 System.exit(0);
                             }
