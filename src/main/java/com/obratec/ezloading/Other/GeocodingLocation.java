@@ -15,12 +15,6 @@ import java.util.Locale;
 public class GeocodingLocation
 {
 	private static final String TAG = "GeocodingLocation";
-	/**
-	 * These are static, so concurrent lookups overwrite each other's result. The bundle built
-	 * later in this method reads them back.
-	 */
-	static double longi;
-	static double lati;
 
 
 	public static void getAddressFromLocation(final String locationAddress,
@@ -30,6 +24,13 @@ public class GeocodingLocation
 		// result comes back through the handler.
 		Thread thread = new Thread()
 		{
+			/**
+			 * Each lookup keeps its own result, so lookups running at the same time can't mix them.
+			 * The bundle built in finally reads them back.
+			 */
+			double longi;
+			double lati;
+
 			@Override
 			public void run()
 			{
