@@ -150,6 +150,16 @@ public class TripTest extends AppTestBase {
         assertEquals("1", text(estimate, R.id.iteam_amount));
         click(estimate, R.id.checkboxinsurance);
         assertEquals("₹ 400.0", text(estimate, R.id.totalfare_home));
+
+        click(estimate, R.id.checkboxhelper);
+        type(estimate, R.id.iteam_amount, "4");
+        click(estimate, R.id.add_item);
+        assertEquals("5", text(estimate, R.id.iteam_amount));
+        assertEquals("₹ 900.0", text(estimate, R.id.totalfare_home));
+        type(estimate, R.id.iteam_amount, "");
+        click(estimate, R.id.remove_item);
+        assertEquals("4", text(estimate, R.id.iteam_amount));
+        assertEquals("₹ 800.0", text(estimate, R.id.totalfare_home));
     }
 
     @Test

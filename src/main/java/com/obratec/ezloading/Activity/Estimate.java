@@ -116,6 +116,7 @@ public class Estimate extends AppCompatActivity implements View.OnClickListener 
 
                 if (pos == 0) {
                     GetPacketid = "0";
+                    GetPacket = null;
                 } else {
                     GetPacketid = "1";
                     GetPacket = spnPacket.getSelectedItem().toString();
@@ -218,14 +219,14 @@ public class Estimate extends AppCompatActivity implements View.OnClickListener 
             quantity.setCursorVisible(true);
         }
         else if (view == increaseInteger) {
-            count = Integer.parseInt(quantity.getText().toString());
+            readTypedCount();
             count++;
             quantity.setText("" + count);
             quantity.setCursorVisible(false);
             farefee = farefee + helperfee;
             totalfare_home.setText("₹ "+farefee);
         } else if (view == remove_item) {
-            count = Integer.parseInt(quantity.getText().toString());
+            readTypedCount();
             if (count > 1) {
                 count--;
                 quantity.setText("" + count);
@@ -233,6 +234,20 @@ public class Estimate extends AppCompatActivity implements View.OnClickListener 
                 farefee = farefee - helperfee;
                 totalfare_home.setText("₹ "+farefee);
             }
+        }
+    }
+
+    /**
+     * Takes up a helper count typed into the field, with its fees, so that the fare keeps to the
+     * count. An empty field keeps the last count.
+     */
+    private void readTypedCount() {
+        try {
+            int typed = Integer.parseInt(quantity.getText().toString());
+            farefee = farefee + helperfee * (typed - count);
+            count = typed;
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
     }
 
@@ -324,6 +339,10 @@ public class Estimate extends AppCompatActivity implements View.OnClickListener 
                             mainfare = getEstimate_fare_response.getEstimateFare();
                             insfee=Double.parseDouble(getEstimate_fare_response.getInsurancePolicyCharge());
                             helperfee=Double.parseDouble(getEstimate_fare_response.getPerHelperCharge());
+                            // Extras ticked before this reply are charged now.
+                            if (checkboxhelper.isChecked()) farefee = farefee + helperfee * count;
+                            if (checkboxinsurance.isChecked()) farefee = farefee + insfee;
+                            totalfare_home.setText("₹ "+farefee);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -386,6 +405,12 @@ public class Estimate extends AppCompatActivity implements View.OnClickListener 
                 t.printStackTrace();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (estimate == this) estimate = null;
+        super.onDestroy();
     }
 
     private void dialog_enter_number() {

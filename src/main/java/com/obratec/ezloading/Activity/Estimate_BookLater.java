@@ -52,8 +52,7 @@ import retrofit2.Response;
 /**
  * Screen for booking a trip for later. It shows the fare estimate for the route held in
  * DataHolder, lets the user add helpers and insurance, and sends the booking with type "LATER".
- * The fare fields stay 0.0 until getEstimate() answers, so toggling extras before then changes
- * nothing.
+ * The fees stay 0.0 until getEstimate() answers, which then charges the extras already ticked.
  */
 public class Estimate_BookLater extends AppCompatActivity implements View.OnClickListener {
     TextView increaseInteger, remove_item;
@@ -145,10 +144,11 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
         spnPacket.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Index 0 is the "Select Packet Type" prompt, so GetPacket is assigned only for a
-                // real type. validation() refuses to send while it is still null.
+                // Index 0 is the "Select Packet Type" prompt, so GetPacket is set only for a real
+                // type and cleared for the prompt. validation() refuses to send while it is null.
                 if (i == 0) {
                     GetPacketid = "0";
+                    GetPacket = null;
                 } else {
                     GetPacketid = "1";
                     GetPacket = spnPacket.getSelectedItem().toString();
@@ -317,8 +317,8 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
             quantity.setCursorVisible(true);
         } else if (view == increaseInteger) {
 
-            // The count is re-read from the field because the user can also type into it.
-            count = Integer.parseInt(quantity.getText().toString());
+            // The user can also type into the field, so a typed count is taken up first.
+            readTypedCount();
             count++;
             quantity.setText("" + count);
             quantity.setCursorVisible(false);
@@ -331,7 +331,7 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
 
         } else if (view == remove_item) {
 
-            count = Integer.parseInt(quantity.getText().toString());
+            readTypedCount();
             // The count stops at 1, so the fee is only taken off when a helper is actually
             // removed.
             if (count > 1) {
@@ -379,6 +379,20 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
 
     }
 
+
+    /**
+     * Takes up a helper count typed into the field, with its fees, so that the fare keeps to the
+     * count. An empty field keeps the last count.
+     */
+    private void readTypedCount() {
+        try {
+            int typed = Integer.parseInt(quantity.getText().toString());
+            farefee = farefee + helperfee * (typed - count);
+            count = typed;
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * Checks the packet type and description, then sends the booking. The four branches differ
@@ -532,6 +546,10 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
                             // into the fee values used by the checkboxes and the quantity buttons.
                             insfee = Double.parseDouble(getprofile.getInsurancePolicyCharge());
                             helperfee = Double.parseDouble(getprofile.getPerHelperCharge());
+                            // Extras ticked before this reply are charged now.
+                            if (checkboxhelper.isChecked()) farefee = farefee + helperfee * count;
+                            if (checkboxinsurance.isChecked()) farefee = farefee + insfee;
+                            totalfare_home.setText("" + "\u20B9 " + farefee);
 
                         }
                     } catch (IOException e) {
