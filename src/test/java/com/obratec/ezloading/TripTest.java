@@ -238,22 +238,36 @@ public class TripTest extends AppTestBase {
         dateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("5-3-2027", text(later, R.id.et_Day));
-        click(later, R.id.img_time);
-        TimePickerDialog timeDialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        timeDialog.updateTime(14, 5);
-        timeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("2:5 PM", text(later, R.id.et_Time));
+        assertEquals("12:30 AM", pickTime(later, 0, 30));
+        assertEquals("12:00 PM", pickTime(later, 12, 0));
+        assertEquals("2:05 PM", pickTime(later, 14, 5));
 
+        click(later, R.id.checkboxhelper);
+        type(later, R.id.iteam_amount, "");
+        click(later, R.id.add_item);
+        type(later, R.id.iteam_amount, "3");
+        click(later, R.id.add_item);
+        assertEquals("₹ 800.0", text(later, R.id.totalfare_home));
         answers.put("request_nearbuy_driver", ok("{\"id\":\"6\"}"));
         click(later, R.id.btncontinue);
         waitFor(later::isFinishing);
         HttpUrl sent = request("request_nearbuy_driver").getRequestUrl();
         assertEquals("5-3-2027", sent.queryParameter("date"));
-        assertEquals("2:5 PM", sent.queryParameter("time"));
+        assertEquals("2:05 PM", sent.queryParameter("time"));
+        assertEquals("4", sent.queryParameter("helper"));
+        assertEquals("800.0", sent.queryParameter("total_amount"));
         assertEquals("LATER", sent.queryParameter("type"));
         assertEquals("Construction", sent.queryParameter("package_type"));
         assertEquals(RequestWaiting_Activity.class.getName(), next(later).getComponent().getClassName());
+    }
+
+    private static String pickTime(Estimate_BookLater later, int hour, int minute) {
+        click(later, R.id.img_time);
+        TimePickerDialog timeDialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        timeDialog.updateTime(hour, minute);
+        timeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return text(later, R.id.et_Time);
     }
 
     @Test

@@ -33,17 +33,18 @@ public class TimePickerFragment extends DialogFragment implements
 		String aMpM;
 		aMpM = "AM";
 
-		// Hours 12 to 23 become PM with 12 subtracted, e.g. 14:30 gives "2:30 PM". Minutes are not
-		// zero-padded, so 14:05 gives "2:5 PM".
+		// Hours 12 to 23 become PM with 12 subtracted, e.g. 14:30 gives "2:30 PM", and the noon and
+		// midnight hours read 12. Minutes take two digits, so 14:05 gives "2:05 PM".
 		if (hourOfDay > 11) {
 
 			aMpM = "PM";
 			hourOfDay=hourOfDay-12;
 		}
+		if (hourOfDay == 0) hourOfDay = 12;
 		// Requires the hosting activity's layout to contain et_Time. The shown text is also copied
 		// into Estimate_BookLater.strdate.
 		EditText txtTime = (EditText) getActivity().findViewById(R.id.et_Time);
-		txtTime.setText(hourOfDay + ":" + minute + " " + aMpM);
+		txtTime.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute + " " + aMpM);
 		Estimate_BookLater.strdate= txtTime.getText().toString();
 	}
 
