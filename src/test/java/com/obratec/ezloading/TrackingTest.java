@@ -70,7 +70,7 @@ public class TrackingTest extends AppTestBase {
         answers.put(DISTANCE, "{\"rows\":[{\"elements\":[{\"distance\":{\"text\":\"12.5 km\"},\"duration\":{\"text\":\"25 mins\"}}]}]}");
     }
 
-    /** The tracking screen polls the driver's position on a timer that nothing stops. */
+    /** The tracking screen polls the driver's position until it is destroyed, and most tests leave it open. */
     @After
     public void stopPolling() throws Exception {
         Field timer = TrackingActivity.class.getDeclaredField("timer");
@@ -140,6 +140,11 @@ public class TrackingTest extends AppTestBase {
         waitFor(() -> "OTP - 4821".equals(text(tracking, R.id.tv_otp)));
         assertTrue(shown(tracking, R.id.tv_otp));
         assertTrue(shown(tracking, R.id.btn_usercancel));
+
+        requests.clear();
+        MySharedPref.saveData(app, "message", String.format(PAYLOAD, "Request Start"));
+        track(new Intent(open).putExtra("from", "bookings"));
+        assertEquals("5", request("get_request_details").getRequestUrl().queryParameter("request_id"));
     }
 
     @Test
@@ -257,7 +262,9 @@ public class TrackingTest extends AppTestBase {
     public void truckMovesOnlyWhenTheDriverIsMoreThan50MetresAway() throws Exception {
         assertEquals(104.5, TrackingActivity.distFrom(20, 73, 20, 74), 0.05);
         assertEquals(0.111, TrackingActivity.distFrom(20, 73, 20.001, 73), 0.001);
-        final TrackingActivity tracking = track(payload("booking Accept"));
+        ActivityController<TrackingActivity> screen = Robolectric.buildActivity(TrackingActivity.class, payload("booking Accept")).setup();
+        final TrackingActivity tracking = screen.get();
+        opened.add(tracking);
         final GoogleMap map = map(tracking);
         waitFor(() -> map.getMarkers().size() == 3 && polls() >= 2);
         Marker truck = map.getMarkers().get(2);
@@ -269,12 +276,21 @@ public class TrackingTest extends AppTestBase {
         waitFor(() -> polls() >= 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(18.532, truck.getPosition().latitude, 1e-4);
+
+        screen.pause().stop().destroy();
+        Thread.sleep(500);
+        int polled = polls();
+        Thread.sleep(4000);
+        assertEquals(polled, polls());
     }
 
     @Test
     public void pickedRejectedAndCompletedPayloads() throws Exception {
+        answers.put("get_profile", refused("User not found"));
         final TrackingActivity picked = track(payload("Request Picked"));
         request("get_request_details");
+        request("get_profile");
+        click(picked, R.id.getlocation);
         assertTrue(shown(picked, R.id.lay_view));
         assertFalse(shown(picked, R.id.btn_usercancel));
         assertFalse(shown(picked, R.id.tv_otp));

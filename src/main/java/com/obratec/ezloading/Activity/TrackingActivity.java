@@ -56,8 +56,8 @@ import retrofit2.Response;
 
 /**
  * Tracks a booked load on the map. It reads the notification payload, draws the pickup, drop-off
- * and route, then polls the accepted driver's position every 3600 ms and animates a truck marker
- * towards it.
+ * and route, then polls the accepted driver's position every 3600 ms, until the screen is
+ * destroyed, and animates a truck marker towards it.
  */
 public class TrackingActivity extends AppCompatActivity implements OnMapReadyCallback,GoogleMap.OnMapLongClickListener, GoogleMap.OnMapClickListener, View.OnClickListener {
 
@@ -189,8 +189,9 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
         } else if (v == tv_view) {
             showAddress();
         } else if (v == btnlocate){
-            // driverlatlng is set only after GetProfile succeeds.
-            if (mMap != null){
+            // driverlatlng is set only after GetProfile succeeds; until then there is no driver to
+            // show.
+            if (mMap != null && driverlatlng != null){
                 moveMap(driverlatlng);
             }
         }
@@ -225,11 +226,18 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
 
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     public  void getRequst(){
 
         System.out.println("---------------aya-----------------");
         String message =null;
-        if (getIntent().getExtras() != null) {
+        // Extras without a message, such as a booking opened from the list, leave the stored one.
+        if (getIntent().hasExtra("message")) {
             System.out.println("---------------aya-----------------");
              message = getIntent().getExtras().getString("message");
             // Blanking the extra on the activity's intent means a later call reads "". JSONObject
@@ -482,8 +490,9 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
                                 }
                             };
 
-// poll the driver's location starting now and then every 3600 ms
-                            timer.schedule(hourlyTask, 0l, 3600l);
+// poll the driver's location starting now and then every 3600 ms, unless the screen has
+// already gone and cancelled the timer
+                            if (!isDestroyed()) timer.schedule(hourlyTask, 0l, 3600l);
 
 
                         }
@@ -519,14 +528,15 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
 
                             final GetProfile_Response response_obj = new Gson().fromJson(jsonString, GetProfile_Response.class);
 
-                             // If either coordinate fails to parse, both stay 0.0 and that point
-                             // is still used as the driver position.
+                             // If either coordinate fails to parse, this poll is skipped and the
+                             // truck stays where it is.
                              double  lat = 0.0,lng = 0.0;
                             try {
                                 lat = Double.parseDouble(response_obj.getResult().getLat());
                                 lng = Double.parseDouble(response_obj.getResult().getLon());
                             }catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
                             Log.e("New ---->",lat + " , " + lng);
                             driverlatlng = new LatLng(lat, lng);
@@ -664,12 +674,12 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
             public void run() {
                 // Calculate progress using interpolator
                 elapsed = SystemClock.uptimeMillis() - start;
-                t = elapsed / (float) duration;
+                t = Math.min(1f, elapsed / (float) duration);
                 v = interpolator.getInterpolation(t);
 
                 LatLng currentPosition = new LatLng(
-                        startPosition.latitude * (1 - t) + (finalPosition.latitude) * t,
-                        startPosition.longitude * (1 - t) + (finalPosition.longitude) * t);
+                        startPosition.latitude * (1 - v) + (finalPosition.latitude) * v,
+                        startPosition.longitude * (1 - v) + (finalPosition.longitude) * v);
 
                 myMarker.setPosition(currentPosition);
 

@@ -32,7 +32,11 @@ public final class CameraPosition {
             return this;
         }
 
+        /** Like Google's, a camera position needs a target: without one this throws. */
         public CameraPosition build() {
+            if (target == null) {
+                throw new NullPointerException("camera target must not be null");
+            }
             return new CameraPosition(target, tilt, zoom);
         }
     }
