@@ -37,12 +37,12 @@ public class Bill extends AppCompatActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bill);
-        rel_menu = (RelativeLayout) findViewById(R.id.rel_menu);
-        tv_pick = (TextView) findViewById(R.id.tv_pick);
-        tv_drop = (TextView) findViewById(R.id.tv_drop);
-        tv_km = (TextView) findViewById(R.id.tv_km);
-        tv_amount = (TextView) findViewById(R.id.tv_amount);
-        btn_pay = (Button) findViewById(R.id.btn_pay);
+        rel_menu = findViewById(R.id.rel_menu);
+        tv_pick = findViewById(R.id.tv_pick);
+        tv_drop = findViewById(R.id.tv_drop);
+        tv_km = findViewById(R.id.tv_km);
+        tv_amount = findViewById(R.id.tv_amount);
+        btn_pay = findViewById(R.id.btn_pay);
         request_ID = getIntent().getStringExtra("request_ID");
 
         rel_menu.setOnClickListener(this);

@@ -250,51 +250,51 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
 
     private void findID() {
 
-        spnPacket = (Spinner) findViewById(R.id.spnpacket);
+        spnPacket = findViewById(R.id.spnpacket);
 
-        rel_menu = (RelativeLayout) findViewById(R.id.rel_menu);
+        rel_menu = findViewById(R.id.rel_menu);
 
-        btncontinue = (Button) findViewById(R.id.btncontinue);
+        btncontinue = findViewById(R.id.btncontinue);
 
-        txt_source = (TextView) findViewById(R.id.txt_source);
+        txt_source = findViewById(R.id.txt_source);
 
-        txt_destination = (TextView) findViewById(R.id.txt_destination);
+        txt_destination = findViewById(R.id.txt_destination);
 
-        checkboxhelper = (CheckBox) findViewById(R.id.checkboxhelper);
+        checkboxhelper = findViewById(R.id.checkboxhelper);
 
-        vtimg = (ImageView) findViewById(R.id.vtimg);
+        vtimg = findViewById(R.id.vtimg);
 
-        vehiclename = (TextView) findViewById(R.id.vehiclename);
+        vehiclename = findViewById(R.id.vehiclename);
 
-        edtpacketd = (EditText) findViewById(R.id.edtpacketd);
+        edtpacketd = findViewById(R.id.edtpacketd);
 
-        totalfare_home = (TextView) findViewById(R.id.totalfare_home);
+        totalfare_home = findViewById(R.id.totalfare_home);
 
-        txt_estimate = (TextView) findViewById(R.id.txt_estimate);
+        txt_estimate = findViewById(R.id.txt_estimate);
 
-        txtdistance = (TextView) findViewById(R.id.txtdistance);
+        txtdistance = findViewById(R.id.txtdistance);
 
-        quantity = (EditText) findViewById(R.id.iteam_amount);
+        quantity = findViewById(R.id.iteam_amount);
 
-        increaseInteger = (TextView) findViewById(R.id.add_item);
+        increaseInteger = findViewById(R.id.add_item);
 
-        remove_item = (TextView) findViewById(R.id.remove_item);
+        remove_item = findViewById(R.id.remove_item);
 
-        rel_addhelper = (RelativeLayout) findViewById(R.id.rel_addhelper);
+        rel_addhelper = findViewById(R.id.rel_addhelper);
 
-        checkboxinsurance = (CheckBox) findViewById(R.id.checkboxinsurance);
+        checkboxinsurance = findViewById(R.id.checkboxinsurance);
 
-        tv_helpercharge = (TextView) findViewById(R.id.tv_helpercharge);
+        tv_helpercharge = findViewById(R.id.tv_helpercharge);
 
-        tv_insurance = (TextView) findViewById(R.id.tv_insurance);
+        tv_insurance = findViewById(R.id.tv_insurance);
 
-        img_date = (ImageView) findViewById(R.id.img_date);
+        img_date = findViewById(R.id.img_date);
 
-        img_time = (ImageView) findViewById(R.id.img_time);
+        img_time = findViewById(R.id.img_time);
 
-        et_Time = (EditText) findViewById(R.id.et_Time);
+        et_Time = findViewById(R.id.et_Time);
 
-        et_Day = (EditText) findViewById(R.id.et_Day);
+        et_Day = findViewById(R.id.et_Day);
 
 
     }
@@ -641,8 +641,8 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
 
         final Dialog dialog = new Dialog(Estimate_BookLater.this);
         dialog.setContentView(R.layout.number_dialog);
-        final EditText enternumb = (EditText) dialog.findViewById(R.id.ed_numb);
-        Button btn_submitt = (Button) dialog.findViewById(R.id.btn_submitt);
+        final EditText enternumb = dialog.findViewById(R.id.ed_numb);
+        Button btn_submitt = dialog.findViewById(R.id.btn_submitt);
         btn_submitt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

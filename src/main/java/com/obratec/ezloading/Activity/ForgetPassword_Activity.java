@@ -40,11 +40,11 @@ public class ForgetPassword_Activity extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_forget_password_);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        ed_emailID = (EditText) findViewById(R.id.ed_emailID);
+        ed_emailID = findViewById(R.id.ed_emailID);
 
-        rel_menu = (RelativeLayout) findViewById(R.id.rel_menu);
+        rel_menu = findViewById(R.id.rel_menu);
 
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
 
         btn_submit.setOnClickListener(this);
         rel_menu.setOnClickListener(this);

@@ -70,15 +70,15 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void findID() {
-        btn_ace = (Button) findViewById(R.id.btn_ace);
-        btn_bolero = (Button) findViewById(R.id.btn_bolero);
-        btn_tata = (Button) findViewById(R.id.btn_tata);
-        btn_booknow = (Button) findViewById(R.id.btn_booknow);
-        btn_booklater = (Button) findViewById(R.id.btn_booklater);
-        btn_bookings = (Button) findViewById(R.id.btn_bookings);
-        tv_about = (TextView) findViewById(R.id.tv_about);
-        et_pickup = (EditText) findViewById(R.id.et_pickup);
-        et_drop = (EditText) findViewById(R.id.et_drop);
+        btn_ace = findViewById(R.id.btn_ace);
+        btn_bolero = findViewById(R.id.btn_bolero);
+        btn_tata = findViewById(R.id.btn_tata);
+        btn_booknow = findViewById(R.id.btn_booknow);
+        btn_booklater = findViewById(R.id.btn_booklater);
+        btn_bookings = findViewById(R.id.btn_bookings);
+        tv_about = findViewById(R.id.tv_about);
+        et_pickup = findViewById(R.id.et_pickup);
+        et_drop = findViewById(R.id.et_drop);
     }
 
     @Override

@@ -60,11 +60,11 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void findID() {
-        et_email = (EditText) findViewById(R.id.et_email);
-        et_password = (EditText) findViewById(R.id.et_password);
-        btn_login = (Button) findViewById(R.id.btn_login);
-        tv_signup = (TextView) findViewById(R.id.tv_signup);
-        tv_forget = (TextView) findViewById(R.id.tv_forget);
+        et_email = findViewById(R.id.et_email);
+        et_password = findViewById(R.id.et_password);
+        btn_login = findViewById(R.id.btn_login);
+        tv_signup = findViewById(R.id.tv_signup);
+        tv_forget = findViewById(R.id.tv_forget);
     }
 
     @Override

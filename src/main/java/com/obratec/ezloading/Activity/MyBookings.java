@@ -21,9 +21,9 @@ public class MyBookings extends AppCompatActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_bookings);
-        rel_menu = (RelativeLayout) findViewById(R.id.rel_menu);
-        btn_ongoing = (Button) findViewById(R.id.btn_ongoing);
-        btn_completed = (Button) findViewById(R.id.btn_completed);
+        rel_menu = findViewById(R.id.rel_menu);
+        btn_ongoing = findViewById(R.id.btn_ongoing);
+        btn_completed = findViewById(R.id.btn_completed);
 
         rel_menu.setOnClickListener(this);
         btn_ongoing.setOnClickListener(this);

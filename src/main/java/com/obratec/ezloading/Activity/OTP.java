@@ -37,9 +37,9 @@ public class OTP extends AppCompatActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
-        et_otp = (EditText) findViewById(R.id.et_otp);
-        btn_verify = (Button) findViewById(R.id.btn_verify);
-        btn_resend = (Button) findViewById(R.id.btn_resend);
+        et_otp = findViewById(R.id.et_otp);
+        btn_verify = findViewById(R.id.btn_verify);
+        btn_resend = findViewById(R.id.btn_resend);
         userID = MySharedPref.getData(getApplicationContext(), "userID", null);
 
         btn_verify.setOnClickListener(this);

@@ -105,15 +105,15 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
 
     //===========================FIND BY ID===============//
     private void findID() {
-        rel_back = (RelativeLayout) findViewById(R.id.rel_back);
-        btn_signup = (Button) findViewById(R.id.btn_signup);
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_email = (EditText) findViewById(R.id.et_email);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_password = (EditText) findViewById(R.id.et_password);
-        checkbok = (CheckBox) findViewById(R.id.checkbok);
-        lay_tc = (LinearLayout) findViewById(R.id.lay_tc);
-        et_confpassword = (EditText) findViewById(R.id.et_confpassword);
+        rel_back = findViewById(R.id.rel_back);
+        btn_signup = findViewById(R.id.btn_signup);
+        et_username = findViewById(R.id.et_username);
+        et_email = findViewById(R.id.et_email);
+        et_phone = findViewById(R.id.et_phone);
+        et_password = findViewById(R.id.et_password);
+        checkbok = findViewById(R.id.checkbok);
+        lay_tc = findViewById(R.id.lay_tc);
+        et_confpassword = findViewById(R.id.et_confpassword);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class RequestWaiting_Activity extends AppCompatActivity implements View.O
 
     //find by id//
     private void findID() {
-        btn_ok = (Button)findViewById(R.id.btn_ok);
-        img_crooss = (ImageView)findViewById(R.id.img_crooss);
+        btn_ok = findViewById(R.id.btn_ok);
+        img_crooss = findViewById(R.id.img_crooss);
     }
 
 

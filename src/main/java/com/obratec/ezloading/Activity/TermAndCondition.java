@@ -20,14 +20,14 @@ public class TermAndCondition extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_term_and_condition);
 
-        rel_menu = (RelativeLayout)findViewById(R.id.rel_menu);
+        rel_menu = findViewById(R.id.rel_menu);
         rel_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        webView = (WebView)findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
 
 

@@ -143,27 +143,27 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
     }
     private void findID(){
 //                                Cancel request by User
-        btn_user_cancel = (Button) findViewById(R.id.btn_user_cancel);
+        btn_user_cancel = findViewById(R.id.btn_user_cancel);
 
 
 //        here for driver
-        rel_driverview=(RelativeLayout)findViewById(R.id.rel_driverview);
-        tv_driver_name = (TextView) findViewById(R.id.tv_driver_name);
-        ci_driverimage = (CircleImageView) findViewById(R.id.ci_driverimage);
-        img_cross = (ImageView) findViewById(R.id.img_cross);
-        lay_view=(LinearLayout)findViewById(R.id.lay_view);
-        tv_vehicel_name=(TextView)findViewById(R.id.tv_vehicel_name);
-        tv_model_number=(TextView)findViewById(R.id.tv_model_number);
-        tv_drivername=(TextView)findViewById(R.id.tv_drivername);
-        img_call=(ImageView)findViewById(R.id.img_call);
-        btn_usercancel=(Button)findViewById(R.id.btn_usercancel);
-        tv_view=(TextView)findViewById(R.id.tv_view);
-        ci_driver_image=(CircleImageView)findViewById(R.id.ci_driver_image);
-        tv_otp =(TextView)findViewById(R.id.tv_otp);
-        btnlocate = (Button)findViewById(R.id.getlocation);
-        tvDistance = (TextView)findViewById(R.id.tv_distance);
-        tvDuration = (TextView)findViewById(R.id.tv_duration);
-        tvDuration_Ext = (TextView)findViewById(R.id.tv_duration_ext);
+        rel_driverview=findViewById(R.id.rel_driverview);
+        tv_driver_name = findViewById(R.id.tv_driver_name);
+        ci_driverimage = findViewById(R.id.ci_driverimage);
+        img_cross = findViewById(R.id.img_cross);
+        lay_view=findViewById(R.id.lay_view);
+        tv_vehicel_name=findViewById(R.id.tv_vehicel_name);
+        tv_model_number=findViewById(R.id.tv_model_number);
+        tv_drivername=findViewById(R.id.tv_drivername);
+        img_call=findViewById(R.id.img_call);
+        btn_usercancel=findViewById(R.id.btn_usercancel);
+        tv_view=findViewById(R.id.tv_view);
+        ci_driver_image=findViewById(R.id.ci_driver_image);
+        tv_otp =findViewById(R.id.tv_otp);
+        btnlocate = findViewById(R.id.getlocation);
+        tvDistance = findViewById(R.id.tv_distance);
+        tvDuration = findViewById(R.id.tv_duration);
+        tvDuration_Ext = findViewById(R.id.tv_duration_ext);
 
 
     }
@@ -200,9 +200,9 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
 
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_source_n_destination);
-        TextView tv_sourceAdd = (TextView) dialog.findViewById(R.id.tv_sourceAdd);
-        TextView tv_destinationAdd = (TextView) dialog.findViewById(R.id.tv_destinationAdd);
-        Button btn_dialog_done = (Button) dialog.findViewById(R.id.btn_dialog_done);
+        TextView tv_sourceAdd = dialog.findViewById(R.id.tv_sourceAdd);
+        TextView tv_destinationAdd = dialog.findViewById(R.id.tv_destinationAdd);
+        Button btn_dialog_done = dialog.findViewById(R.id.btn_dialog_done);
 
         tv_sourceAdd.setText("Source :- " + pick_address);
         tv_destinationAdd.setText("Destination :- "+ drop_address);

@@ -25,9 +25,9 @@ public class WebViewActivity extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        rel_menu=(RelativeLayout)findViewById(R.id.rel_menu);
-        web=(WebView)findViewById(R.id.webview);
-        tv_version=(TextView)findViewById(R.id.tv_version);
+        rel_menu=findViewById(R.id.rel_menu);
+        web=findViewById(R.id.webview);
+        tv_version=findViewById(R.id.tv_version);
 
         if (getIntent().getExtras() != null) {
             Nav_URL = getIntent().getExtras().getString("NAV_URL");

@@ -69,12 +69,12 @@ public class Future_Adapter extends RecyclerView.Adapter<Future_Adapter.ViewHold
             super(itemView);
 
             itemView.setOnClickListener(this);
-            tv_future_source=(TextView)itemView.findViewById(R.id.tv_future_source);
-            tv_future_desti=(TextView)itemView.findViewById(R.id.tv_future_desti);
-            tv_price=(TextView)itemView.findViewById(R.id.tv_price);
-            tv_vehicleType=(TextView)itemView.findViewById(R.id.tv_vehicleType);
-            tv_future_date=(TextView)itemView.findViewById(R.id.tv_future_date);
-            btn_track=(Button)itemView.findViewById(R.id.btn_track);
+            tv_future_source=itemView.findViewById(R.id.tv_future_source);
+            tv_future_desti=itemView.findViewById(R.id.tv_future_desti);
+            tv_price=itemView.findViewById(R.id.tv_price);
+            tv_vehicleType=itemView.findViewById(R.id.tv_vehicleType);
+            tv_future_date=itemView.findViewById(R.id.tv_future_date);
+            btn_track=itemView.findViewById(R.id.btn_track);
 
             btn_track.setOnClickListener(new View.OnClickListener() {
                 @Override

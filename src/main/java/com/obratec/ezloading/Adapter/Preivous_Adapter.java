@@ -86,16 +86,16 @@ public class Preivous_Adapter extends RecyclerView.Adapter<Preivous_Adapter.View
             super(itemView);
 
             itemView.setOnClickListener(this);
-            tv_previous_source=(TextView)itemView.findViewById(R.id.tv_previous_source);
-            tv_previous_destination=(TextView)itemView.findViewById(R.id.tv_previous_destination);
-            tv_price=(TextView)itemView.findViewById(R.id.tv_price);
-            tv_previous_date=(TextView)itemView.findViewById(R.id.tv_previous_date);
-            tv_previous_time=(TextView)itemView.findViewById(R.id.tv_previous_time);
-            vehicletype=(TextView)itemView.findViewById(R.id.vehicletype);
-            btn_paid=(Button)itemView.findViewById(R.id.btn_paid);
-            btn_pay=(Button)itemView.findViewById(R.id.btn_pay);
-            paymentmode=(TextView)itemView.findViewById(R.id.paymentmode);
-            tv_bill_no=(TextView)itemView.findViewById(R.id.tv_bill_no);
+            tv_previous_source=itemView.findViewById(R.id.tv_previous_source);
+            tv_previous_destination=itemView.findViewById(R.id.tv_previous_destination);
+            tv_price=itemView.findViewById(R.id.tv_price);
+            tv_previous_date=itemView.findViewById(R.id.tv_previous_date);
+            tv_previous_time=itemView.findViewById(R.id.tv_previous_time);
+            vehicletype=itemView.findViewById(R.id.vehicletype);
+            btn_paid=itemView.findViewById(R.id.btn_paid);
+            btn_pay=itemView.findViewById(R.id.btn_pay);
+            paymentmode=itemView.findViewById(R.id.paymentmode);
+            tv_bill_no=itemView.findViewById(R.id.tv_bill_no);
 
 
             btn_pay.setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class TimePickerFragment extends DialogFragment implements
 		if (hourOfDay == 0) hourOfDay = 12;
 		// Requires the hosting activity's layout to contain et_Time. The shown text is also copied
 		// into Estimate_BookLater.strdate.
-		EditText txtTime = (EditText) getActivity().findViewById(R.id.et_Time);
+		EditText txtTime = getActivity().findViewById(R.id.et_Time);
 		txtTime.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute + " " + aMpM);
 		Estimate_BookLater.strdate= txtTime.getText().toString();
 	}
