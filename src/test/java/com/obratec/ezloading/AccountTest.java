@@ -194,7 +194,7 @@ public class AccountTest extends AppTestBase {
 
         controller.ISLogin(login, "yes");
         assertEquals("yes", controller.getfirstlogin(login));
-        controller.saveBooleanInSP(login, "7", "Asha", "asha@example.com", "9876543210", "load", "R1", "a.png");
+        controller.saveProfileInSP(login, "7", "Asha", "asha@example.com", "9876543210", "load", "R1", "a.png");
         assertEquals("7", controller.getuserid(login));
         assertEquals("asha@example.com", controller.getemailId(login));
         assertEquals("9876543210", controller.getuserMobno(login));

@@ -273,11 +273,11 @@ public class Estimate extends AppCompatActivity implements View.OnClickListener 
 
     }
 
-    private void SendRequest(String str_uid, String vehicleType, String s, String s1,String lat, String lon, String getsource, String getdestination, String s2,String desc, String sg, String helper,String DisTance, String Total_Fare, String Date, String Time, String PacketType) {
+    private void SendRequest(String str_uid, String vehicleType, String pick_lat, String pick_lon,String drop_lat, String drop_lon, String getsource, String getdestination, String receiver_phone,String desc, String helper, String insurance,String DisTance, String Total_Fare, String Date, String Time, String PacketType) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        AppConfig.loadInterface().sendrequest(str_uid, vehicleType, s, s1, lat, lon, getsource, getdestination, s2, desc ,sg, helper, DisTance, Total_Fare, "NOW",Date,Time,PacketType).enqueue(new Callback<ResponseBody>() {
+        AppConfig.loadInterface().sendrequest(str_uid, vehicleType, pick_lat, pick_lon, drop_lat, drop_lon, getsource, getdestination, receiver_phone, desc ,helper, insurance, DisTance, Total_Fare, "NOW",Date,Time,PacketType).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
@@ -314,8 +314,8 @@ public class Estimate extends AppCompatActivity implements View.OnClickListener 
         });
     }
 
-    private void getEstimate(String s, String vehicleType) {
-        AppConfig.loadInterface().getEstimate(s, vehicleType).enqueue(new Callback<ResponseBody>() {
+    private void getEstimate(String distance, String vehicleType) {
+        AppConfig.loadInterface().getEstimate(distance, vehicleType).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {

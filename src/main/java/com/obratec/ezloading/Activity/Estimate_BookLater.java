@@ -445,7 +445,7 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
 
     private void SendRequest(String str_uid, String vehicleType, String pick_lat, String pick_lon,
                              String drop_lat, String drop_lon, String pick_location, String drop_location,
-                             String pcklocare, String GetDiscription, String count, String yes, String strDistance, String strfare, String formattedDate, String strcurrentTime, String getPacket) {
+                             String receiver_phone, String GetDiscription, String count, String insurance, String strDistance, String strfare, String formattedDate, String strcurrentTime, String getPacket) {
 
         // The progress dialog is dismissed in both callbacks, so it closes whatever the outcome.
         final ProgressDialog progressDialog = new ProgressDialog(Estimate_BookLater.this);
@@ -454,8 +454,8 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
 
         // "LATER" marks this as a scheduled booking.
         Call<ResponseBody> call = AppConfig.loadInterface().sendrequest(str_uid, vehicleType, pick_lat, pick_lon,
-                drop_lat, drop_lon, pick_location, drop_location, pcklocare, GetDiscription,
-                count, yes, strDistance, strfare, "LATER", formattedDate, strcurrentTime, getPacket);
+                drop_lat, drop_lon, pick_location, drop_location, receiver_phone, GetDiscription,
+                count, insurance, strDistance, strfare, "LATER", formattedDate, strcurrentTime, getPacket);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -521,31 +521,31 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
                         // farefee, mainfare and both fees keep their previous values.
                         if (success.equals("1")) {
                             Gson gson = new Gson();
-                            GetEstimate_fare_Response getprofile = gson.fromJson(strResponse, GetEstimate_fare_Response.class);
+                            GetEstimate_fare_Response getEstimate_fare_response = gson.fromJson(strResponse, GetEstimate_fare_Response.class);
 
                             // Image loading is wrapped on its own, so a failure there does not
                             // stop the fare fields from being filled.
                             try {
-                                Picasso.with(Estimate_BookLater.this).load(getprofile.getCarImage()).into(vtimg);
+                                Picasso.with(Estimate_BookLater.this).load(getEstimate_fare_response.getCarImage()).into(vtimg);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
-                            vehiclename.setText(getprofile.getCarName());
+                            vehiclename.setText(getEstimate_fare_response.getCarName());
 
-                            totalfare_home.setText("" + "\u20B9 " + getprofile.getEstimateFare());
-                            tv_helpercharge.setText("Charging of a Helper will cost " + "\u20B9 " + getprofile.getPerHelperCharge());
-                            tv_insurance.setText("Your luggage insurance charge " + "will be " + "\u20B9 " + getprofile.getInsurancePolicyCharge());
+                            totalfare_home.setText("" + "\u20B9 " + getEstimate_fare_response.getEstimateFare());
+                            tv_helpercharge.setText("Charging of a Helper will cost " + "\u20B9 " + getEstimate_fare_response.getPerHelperCharge());
+                            tv_insurance.setText("Your luggage insurance charge " + "will be " + "\u20B9 " + getEstimate_fare_response.getInsurancePolicyCharge());
 
                             // Both start at the same estimate. farefee then moves with the extras,
                             // while mainfare stays fixed as the base.
-                            farefee = getprofile.getEstimateFare();
-                            mainfare = getprofile.getEstimateFare();
+                            farefee = getEstimate_fare_response.getEstimateFare();
+                            mainfare = getEstimate_fare_response.getEstimateFare();
 
                             // The helper and insurance charges arrive as strings and are parsed
                             // into the fee values used by the checkboxes and the quantity buttons.
-                            insfee = Double.parseDouble(getprofile.getInsurancePolicyCharge());
-                            helperfee = Double.parseDouble(getprofile.getPerHelperCharge());
+                            insfee = Double.parseDouble(getEstimate_fare_response.getInsurancePolicyCharge());
+                            helperfee = Double.parseDouble(getEstimate_fare_response.getPerHelperCharge());
                             // Extras ticked before this reply are charged now.
                             if (checkboxhelper.isChecked()) farefee = farefee + helperfee * count;
                             if (checkboxinsurance.isChecked()) farefee = farefee + insfee;

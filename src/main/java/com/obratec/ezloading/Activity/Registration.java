@@ -43,7 +43,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
     private LinearLayout lay_tc;
     private CheckBox checkbok;
     private String strusername, stremail, strphone, strpassword;
-    private String strConf_EMAIL;
+    private String strConfPassword;
 
     LatLng latLng;
     double latitude, longitude;
@@ -87,13 +87,13 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
             @Override
             public void afterTextChanged(Editable editable) {
                 strpassword = et_password.getText().toString();
-                strConf_EMAIL = et_confpassword.getText().toString();
+                strConfPassword = et_confpassword.getText().toString();
                 // An error is flagged only when both fields have text and they differ. For
                 // example, "secret1" against "secret" is flagged, but an empty password is not
                 // compared.
                 if (editable.length() > 0) {
                     if (strpassword.length() > 0) {
-                        if (!strConf_EMAIL.equals(strpassword)) {
+                        if (!strConfPassword.equals(strpassword)) {
                             et_confpassword.setError("Please Enter Confirm Password");
                         }
                     }
@@ -147,7 +147,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
         stremail = et_email.getText().toString();
         strphone = et_phone.getText().toString();
         strpassword = et_password.getText().toString();
-        strConf_EMAIL = et_confpassword.getText().toString();
+        strConfPassword = et_confpassword.getText().toString();
 
 
         // Checks run in this order and stop at the first failure, so only one field shows an error
@@ -164,10 +164,10 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
         } else if (strpassword.length() < 6) {
             Toast.makeText(this, "Password Should Be 6 Character", Toast.LENGTH_SHORT).show();
 
-        } else if (strConf_EMAIL.equalsIgnoreCase("") || (strConf_EMAIL == null)) {
+        } else if (strConfPassword.equalsIgnoreCase("") || (strConfPassword == null)) {
             Toast.makeText(this, "Please Enter Field", Toast.LENGTH_SHORT).show();
 
-        } else if (!strConf_EMAIL.equals(strpassword)) {
+        } else if (!strConfPassword.equals(strpassword)) {
             et_confpassword.setError("Please Enter Confirm Password");
 
         } else if (checkbok.isChecked()) {

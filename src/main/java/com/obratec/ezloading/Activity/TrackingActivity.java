@@ -480,19 +480,19 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
                             mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
 
-                            // The task runs on the Timer's own background thread. GetProfile2 only
+                            // The task runs on the Timer's own background thread. GetDriverPosition only
                             // enqueues a call, so the map work happens in its callback rather than
                             // here.
-                            TimerTask hourlyTask = new TimerTask() {
+                            TimerTask pollTask = new TimerTask() {
                                 @Override
                                 public void run() {
-                                    GetProfile2(response_obj.getResult().getId());
+                                    GetDriverPosition(response_obj.getResult().getId());
                                 }
                             };
 
 // poll the driver's location starting now and then every 3600 ms, unless the screen has
 // already gone and cancelled the timer
-                            if (!isDestroyed()) timer.schedule(hourlyTask, 0l, 3600l);
+                            if (!isDestroyed()) timer.schedule(pollTask, 0L, 3600L);
 
 
                         }
@@ -513,7 +513,7 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
 
     }
 
-    private void GetProfile2(String id){
+    private void GetDriverPosition(String id){
         AppConfig.loadInterface().GetProfile(id).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

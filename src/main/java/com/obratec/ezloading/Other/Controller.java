@@ -102,7 +102,7 @@ public class Controller extends Application{
      * All seven profile values are written in one commit to the "SERVI" file, so they are stored
      * together or not at all. A failure is only logged.
      */
-    public void saveBooleanInSP(Context context, String userid, String name, String email,String mobno, String usrreq,String referCode,String ImgPath)
+    public void saveProfileInSP(Context context, String userid, String name, String email,String mobno, String usrreq,String referCode,String ImgPath)
     {
         try
         {
@@ -151,7 +151,7 @@ public class Controller extends Application{
     }
 
     /**
-     * Each profile getter returns "" when its key is absent, for example before saveBooleanInSP
+     * Each profile getter returns "" when its key is absent, for example before saveProfileInSP
      * has run.
      */
     public String getuserid(Context pContext)
@@ -200,7 +200,7 @@ public class Controller extends Application{
     }
 
     /**
-     * Reads "mobnumber", a different key from the "mobno" written by saveBooleanInSP, so
+     * Reads "mobnumber", a different key from the "mobno" written by saveProfileInSP, so
      * getuserMobno and this method can differ.
      */
     public String getuserMobnumber(Context pContext)
