@@ -83,7 +83,7 @@ public class Controller extends Application{
      */
     public void ISLogin(Context context, String isLogin) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("F_Login",
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("IS_Login", isLogin);
         editor.commit();
@@ -91,7 +91,7 @@ public class Controller extends Application{
     }
     public String getfirstlogin(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                "F_Login", 0);
+                "F_Login", Context.MODE_PRIVATE);
         // Returns "" when ISLogin was never called.
         String isLogin = sharedPreferences.getString("IS_Login", "");
         return isLogin;
@@ -106,7 +106,7 @@ public class Controller extends Application{
     {
         try
         {
-            SharedPreferences sharedPreferences =context.getSharedPreferences("SERVI", 0);
+            SharedPreferences sharedPreferences =context.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             String emailto =email;
             editor.putString("userid", userid);
@@ -125,7 +125,7 @@ public class Controller extends Application{
     }
     public boolean getisregvalue(Context context)
     {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("SERVI", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
         // Reads the boolean key "ISRegistered" and returns false when it is absent.
         Boolean value = sharedPreferences.getBoolean("ISRegistered", false);
         return value;
@@ -140,7 +140,7 @@ public class Controller extends Application{
     {
         try
         {
-            SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", 0);
+            SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("ISLOGGEDIN", false);
             editor.commit();
@@ -156,37 +156,37 @@ public class Controller extends Application{
      */
     public String getuserid(Context pContext)
     {
-        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", 0);
+        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString("userid", "");
         return value;
     }
     public String getusername(Context pContext)
     {
-        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", 0);
+        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString("name", "");
         return value;
     }
     public String getemailId(Context pContext)
     {
-        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", 0);
+        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString("email", "");
         return value;
     }
     public String getuserMobno(Context pContext)
     {
-        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", 0);
+        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString("mobno", "");
         return value;
     }
     public String getuserrequirment(Context pContext)
     {
-        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", 0);
+        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString("requir", "");
         return value;
     }
     public String getusercode(Context pContext)
     {
-        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", 0);
+        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString("code", "");
         return value;
     }
@@ -194,7 +194,7 @@ public class Controller extends Application{
 
     public String getuserImgpath(Context pContext)
     {
-        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", 0);
+        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString("imgpath", "");
         return value;
     }
@@ -205,7 +205,7 @@ public class Controller extends Application{
      */
     public String getuserMobnumber(Context pContext)
     {
-        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", 0);
+        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString("mobnumber", "");
         return value;
     }
@@ -216,54 +216,54 @@ public class Controller extends Application{
      */
     public String getSessionID(Context pContext)
     {
-        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", 0);
+        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString("sessionid", "");
         return value;
     }
     public String getSectionID(Context pContext)
     {
-        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", 0);
+        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString("SectionID", "");
         return value;
     }
     public String getSectionName(Context pContext)
     {
-        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", 0);
+        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString("SectionName", "");
         return value;
     }
 
     public String getFatherName(Context pContext)
     {
-        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", 0);
+        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString("FatherName", "");
         return value;
     }
 
     public String getMotherName(Context pContext)
     {
-        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", 0);
+        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString("MotherName", "");
         return value;
     }
 
     public String getPhotoPath(Context pContext)
     {
-        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", 0);
+        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString("Photo", "");
         return value;
     }
 
     public String getClassSemID(Context pContext)
     {
-        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", 0);
+        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString("ClassSemID", "");
         return value;
     }
 
     public String getClassSemName(Context pContext)
     {
-        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", 0);
+        SharedPreferences sharedPreferences = pContext.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString("ClassSemName", "");
         return value;
     }

@@ -12,25 +12,25 @@ public class MySharedPref
 	public static SharedPreferences sp;
 	public static void saveData(Context c, String key, String value)
 	{
-		sp = c.getSharedPreferences("ABCL", 0);
+		sp = c.getSharedPreferences("ABCL", Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = sp.edit();
 		e.putString(key, value);
 		e.commit();
 	}
 	public static String getData(Context c, String key, String defaultValue)
 	{
-		sp = c.getSharedPreferences("ABCL", 0);
+		sp = c.getSharedPreferences("ABCL", Context.MODE_PRIVATE);
 		// Returns defaultValue when the key is absent, including after NullData or DeleteData.
 		return sp.getString(key, defaultValue);
 	}
 	public static void DeleteData(Context c)
 	{
-		sp = c.getSharedPreferences("ABCL", 0);
+		sp = c.getSharedPreferences("ABCL", Context.MODE_PRIVATE);
 		sp.edit().clear().commit();
 	}
 	public static void NullData(Context c, String key)
 	{
-		sp = c.getSharedPreferences("ABCL", 0);
+		sp = c.getSharedPreferences("ABCL", Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = sp.edit();
 		// Putting null removes the key, so later reads return their default.
 		e.putString(key, null);

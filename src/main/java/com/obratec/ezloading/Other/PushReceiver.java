@@ -43,7 +43,7 @@ public class PushReceiver extends BroadcastReceiver {
             e.printStackTrace();
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Bookings", NotificationManager.IMPORTANCE_HIGH));
         }
         Intent intent = new Intent(context, TrackingActivity.class);
