@@ -260,11 +260,11 @@ public class Estimate extends AppCompatActivity implements View.OnClickListener 
             if(checkboxhelper.isChecked() && checkboxinsurance.isChecked()){
                 SendRequest(str_uid, vehicleType, sourcelat + "", sourcelon + "", destinationlat + "", destinantionlon + "", getsource,getdestination, "", packetdes, count + "","Yes",DataHolder.getStrDistance().replace(" km",""),getfareee.replace("₹ ",""),formattedDate,strcurrentTime,GetPacket);
             }else if(checkboxinsurance.isChecked()){
-                SendRequest(str_uid, vehicleType, sourcelat + "", sourcelon + "", destinationlat + "", destinantionlon + "", getsource,getdestination, "", packetdes, "0" + "","Yes",DataHolder.getStrDistance().replace(" km",""),getfareee.replace("₹ ",""),formattedDate,strcurrentTime,GetPacket);
+                SendRequest(str_uid, vehicleType, sourcelat + "", sourcelon + "", destinationlat + "", destinantionlon + "", getsource,getdestination, "", packetdes, "0","Yes",DataHolder.getStrDistance().replace(" km",""),getfareee.replace("₹ ",""),formattedDate,strcurrentTime,GetPacket);
             }else if(checkboxhelper.isChecked()){
                 SendRequest(str_uid, vehicleType, sourcelat + "", sourcelon + "", destinationlat + "", destinantionlon + "", getsource,getdestination, "", packetdes, count + "","No",DataHolder.getStrDistance().replace(" km",""),getfareee.replace("₹ ",""),formattedDate,strcurrentTime,GetPacket);
             }else{
-                SendRequest(str_uid, vehicleType, sourcelat + "", sourcelon + "", destinationlat + "", destinantionlon + "", getsource,getdestination, "", packetdes, "0" + "","No",DataHolder.getStrDistance().replace(" km",""),getfareee.replace("₹ ",""),formattedDate,strcurrentTime,GetPacket);
+                SendRequest(str_uid, vehicleType, sourcelat + "", sourcelon + "", destinationlat + "", destinantionlon + "", getsource,getdestination, "", packetdes, "0","No",DataHolder.getStrDistance().replace(" km",""),getfareee.replace("₹ ",""),formattedDate,strcurrentTime,GetPacket);
             }
 
         }else{

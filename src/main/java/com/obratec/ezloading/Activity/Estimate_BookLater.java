@@ -171,7 +171,7 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
 
                     rel_addhelper.setVisibility(View.VISIBLE);
                     farefee = farefee + helperfee;
-                    totalfare_home.setText("" + "\u20B9 " + farefee);
+                    totalfare_home.setText("\u20B9 " + farefee);
 
                 } else {
                     // Clearing the box does not subtract fees. It rebuilds the total from
@@ -184,13 +184,13 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
 
                         count = 1;
                         quantity.setText("" + count);
-                        totalfare_home.setText("" + "\u20B9 " + farefee);
+                        totalfare_home.setText("\u20B9 " + farefee);
                     } else {
                         farefee = mainfare;
 
                         count = 1;
                         quantity.setText("" + count);
-                        totalfare_home.setText("" + "\u20B9 " + farefee);
+                        totalfare_home.setText("\u20B9 " + farefee);
                     }
                 }
             }
@@ -203,10 +203,10 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
                     // Insurance is applied as a delta on whatever total is shown, so it stacks
                     // with the helper fees already added.
                     farefee = farefee + insfee;
-                    totalfare_home.setText("" + "\u20B9 " + farefee);
+                    totalfare_home.setText("\u20B9 " + farefee);
                 } else {
                     farefee = farefee - insfee;
-                    totalfare_home.setText("" + "\u20B9 " + farefee);
+                    totalfare_home.setText("\u20B9 " + farefee);
 
                 }
             }
@@ -326,7 +326,7 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
             // Each extra helper adds one helper fee. For example, 600 becomes 700 when going from
             // one to two helpers at 100 each.
             farefee = farefee + helperfee;
-            totalfare_home.setText("" + "\u20B9 " + farefee);
+            totalfare_home.setText("\u20B9 " + farefee);
 
 
         } else if (view == remove_item) {
@@ -340,7 +340,7 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
                 quantity.setCursorVisible(false);
 
                 farefee = farefee - helperfee;
-                totalfare_home.setText("" + "\u20B9 " + farefee);
+                totalfare_home.setText("\u20B9 " + farefee);
 
 
             }
@@ -533,9 +533,9 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
 
                             vehiclename.setText(getEstimate_fare_response.getCarName());
 
-                            totalfare_home.setText("" + "\u20B9 " + getEstimate_fare_response.getEstimateFare());
-                            tv_helpercharge.setText("Charging of a Helper will cost " + "\u20B9 " + getEstimate_fare_response.getPerHelperCharge());
-                            tv_insurance.setText("Your luggage insurance charge " + "will be " + "\u20B9 " + getEstimate_fare_response.getInsurancePolicyCharge());
+                            totalfare_home.setText("\u20B9 " + getEstimate_fare_response.getEstimateFare());
+                            tv_helpercharge.setText("Charging of a Helper will cost \u20B9 " + getEstimate_fare_response.getPerHelperCharge());
+                            tv_insurance.setText("Your luggage insurance charge will be \u20B9 " + getEstimate_fare_response.getInsurancePolicyCharge());
 
                             // Both start at the same estimate. farefee then moves with the extras,
                             // while mainfare stays fixed as the base.
@@ -549,7 +549,7 @@ public class Estimate_BookLater extends AppCompatActivity implements View.OnClic
                             // Extras ticked before this reply are charged now.
                             if (checkboxhelper.isChecked()) farefee = farefee + helperfee * count;
                             if (checkboxinsurance.isChecked()) farefee = farefee + insfee;
-                            totalfare_home.setText("" + "\u20B9 " + farefee);
+                            totalfare_home.setText("\u20B9 " + farefee);
 
                         }
                     } catch (IOException e) {

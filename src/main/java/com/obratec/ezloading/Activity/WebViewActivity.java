@@ -56,7 +56,6 @@ public class WebViewActivity extends AppCompatActivity {
         try {
             PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(this.getPackageName(), 0);
             String version = packageInfo.versionName;
-            int code = packageInfo.versionCode;
             tv_version.setText("Version - " + version);
         }catch (PackageManager.NameNotFoundException e){
             e.printStackTrace();

@@ -2,10 +2,6 @@ package com.obratec.ezloading.Other;
 
 import com.obratec.ezloading.Connection.LoadInterface;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
-
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -19,7 +15,6 @@ public class AppConfig {
    */
   private static Retrofit getClient() {
     if (retrofit == null) {
-            new OkHttpClient.Builder().connectTimeout(1000, TimeUnit.SECONDS).readTimeout(1000, TimeUnit.SECONDS).build();
             // Retrofit requires the base URL to end with "/". Endpoint paths in LoadInterface are
             // resolved against it. The system property ezloading.base_url may point it elsewhere.
             retrofit = new Retrofit.Builder().baseUrl(System.getProperty("ezloading.base_url", "https://api.example/")).addConverterFactory(GsonConverterFactory.create()).build();

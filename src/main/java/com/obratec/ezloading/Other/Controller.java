@@ -108,10 +108,9 @@ public class Controller extends Application{
         {
             SharedPreferences sharedPreferences =context.getSharedPreferences("SERVI", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            String emailto =email;
             editor.putString("userid", userid);
             editor.putString("name", name);
-            editor.putString("email", emailto);
+            editor.putString("email", email);
             editor.putString("mobno", mobno);
             editor.putString("requir", usrreq);
             editor.putString("code", referCode);

@@ -69,7 +69,7 @@ public class GeocodingLocation
 						// starting "Address: ".
 						message.what = 1;
 						Bundle bundle = new Bundle();
-						bundle.putString("address", String.valueOf(lati+"##"+longi));
+						bundle.putString("address", lati + "##" + longi);
 						message.setData(bundle);
 					} else
 					{

@@ -30,8 +30,7 @@ public class TimePickerFragment extends DialogFragment implements
 	@Override
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute)
 	{
-		String aMpM;
-		aMpM = "AM";
+		String aMpM = "AM";
 
 		// Hours 12 to 23 become PM with 12 subtracted, e.g. 14:30 gives "2:30 PM", and the noon and
 		// midnight hours read 12. Minutes take two digits, so 14:05 gives "2:05 PM".
