@@ -270,10 +270,12 @@ public class TrackingTest extends AppTestBase {
         Marker truck = map.getMarkers().get(2);
         answers.put("get_profile", driverAt(18.5302, 73.86));
         waitFor(() -> polls() >= 3);
+        settled();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(18.53, truck.getPosition().latitude, 1e-9);
         answers.put("get_profile", driverAt(18.532, 73.86));
         waitFor(() -> polls() >= 4);
+        settled();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(18.532, truck.getPosition().latitude, 1e-4);
 
